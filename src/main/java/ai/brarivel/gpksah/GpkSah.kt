@@ -4,11 +4,14 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import ai.brarivel.gpksah.di.moduleList
 import co.touchlab.kermit.Logger
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 /**
  * GPK Sah application entry point.
- * Initializes notification channels and logging.
+ * Initializes notification channels, logging and Koin.
  */
 class GpkSah : Application() {
 
@@ -17,6 +20,13 @@ class GpkSah : Application() {
         
         // Initialize notification channels 
         createNotificationChannels()
+
+        // Started here so MainActivity can resolve its deep-link handler in onCreate; App()'s
+        // KoinApplication then attaches to this instance.
+        startKoin {
+            androidContext(this@GpkSah)
+            modules(moduleList())
+        }
 
         // Initialize Kermit Logger
         val log = Logger.withTag("GpkSah")

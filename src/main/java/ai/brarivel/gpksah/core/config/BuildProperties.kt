@@ -14,7 +14,7 @@ data class BuildProperties(
 fun loadBuildProperties(): BuildProperties {
     return BuildProperties(
         mapOf(
-            "api.baseUrl" to "https://app.church.example",
+            "api.baseUrl" to (System.getProperty("api.baseUrl") ?: "https://app.church.example"),
             "google.webClientId" to "YOUR_GOOGLE_WEB_CLIENT_ID.apps.googleusercontent.com",
         )
     )

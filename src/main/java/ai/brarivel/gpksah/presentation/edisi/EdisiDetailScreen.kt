@@ -67,7 +67,7 @@ fun EdisiDetailScreen(
     editionId: String,
     initialTab: String = "",
     viewModel: EdisiDetailViewModel = koinViewModel { parametersOf(editionId) },
-    onBack: () -> Unit = {},
+    onNavigateBack: () -> Unit = {},
     onIbadahClick: (Long) -> Unit = {},
     onKegiatanClick: (KegiatanEntity) -> Unit = {},
     onWartaClick: (String) -> Unit = {},
@@ -105,7 +105,7 @@ fun EdisiDetailScreen(
 
             Column {
                 Row(
-                    modifier = Modifier.clickable(onClick = onBack),
+                    modifier = Modifier.clickable(onClick = onNavigateBack),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back",

@@ -48,7 +48,7 @@ import kotlin.text.isNullOrBlank
 @Composable
 fun RenunganScreen(
     viewModel: RenunganViewModel = koinViewModel(),
-    onBack: () -> Unit = {},
+    onNavigateBack: () -> Unit = {},
 ) {
     // Each new state emission recomposes the screen with the latest value.
     val uiState by viewModel.uiState.collectAsState()
@@ -70,7 +70,7 @@ fun RenunganScreen(
         Column(modifier = Modifier.padding(horizontal = 18.dp, vertical = 10.dp)) {
             // The whole row is the tap target, label included, not just the icon.
             Row(
-                modifier = Modifier.clickable(onClick = onBack),
+                modifier = Modifier.clickable(onClick = onNavigateBack),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(

@@ -1,0 +1,50 @@
+package ai.brarivel.gpksah
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import java.io.File
+import org.jetbrains.compose.resources.AndroidContextProvider
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the app (not a test; left out of the default run): mvn test -Dtest=LaunchApp -Dapi.baseUrl=http://127.0.0.1:8080
+ * Prints the texts on screen and saves target/screenshot.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchApp {
+    @get:Rule(order = 0)
+    val resources = object : ExternalResource() {
+        override fun before() { Robolectric.setupContentProvider(AndroidContextProvider::class.java) }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun launch() {
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.mainClock.advanceTimeBy(3_000)
+        compose.waitForIdle()
+        val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+        println("On screen: " + texts.joinToString(" | "))
+        val view = (compose.onAllNodes(isRoot()).fetchSemanticsNodes().first().root as ViewRootForTest).view.rootView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: target/screenshot.png")
+    }
+}
