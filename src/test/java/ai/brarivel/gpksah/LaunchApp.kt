@@ -7,6 +7,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.jetbrains.compose.resources.AndroidContextProvider
@@ -16,14 +19,16 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app (not a test; left out of the default run): mvn test -Dtest=LaunchApp -Dapi.baseUrl=http://127.0.0.1:8080
- * Prints the texts on screen and saves target/screenshot.png.
+ * Passes the splash ("Lewati" when onboarding is offered), prints the texts on screen and saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class LaunchApp {
     @get:Rule(order = 0)
     val resources = object : ExternalResource() {
@@ -36,6 +41,8 @@ class LaunchApp {
     @Test
     fun launch() {
         ActivityScenario.launch(MainActivity::class.java)
+        compose.waitForIdle()
+        if (compose.onAllNodesWithText("Lewati").fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("Lewati").performClick()
         compose.mainClock.advanceTimeBy(3_000)
         compose.waitForIdle()
         val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
