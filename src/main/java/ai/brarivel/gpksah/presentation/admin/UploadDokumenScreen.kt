@@ -56,7 +56,8 @@ fun UploadDokumenScreen(onNavigateBack: () -> Unit, onUploadComplete: () -> Unit
             result?.let { r ->
                 DokumenPreview(r)
                 Button(onClick = {
-                    scope.launch {
+                    // Main: onUploadComplete navigates, and the composition's dispatcher need not be the main thread.
+                    scope.launch(Dispatchers.Main) {
                         runCatching { api.approveDocument(r.id) }
                             .onSuccess { onUploadComplete() }
                             .onFailure { error = it.message ?: "Terjadi kesalahan" }

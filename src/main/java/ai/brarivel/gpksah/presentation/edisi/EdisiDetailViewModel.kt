@@ -61,13 +61,13 @@ class EdisiDetailViewModel(editionId: String, dao: WartaDao, sync: WartaSyncRepo
 }
 
 /**
- * Groups ibadah by week of the month of their date, using ISO weeks (Monday first, at least 4 days in
- * week 1, so leading days of a month can be week 0). Undated or unparseable ones form week -1, last,
- * with one day whose date is null. Days are ordered by date; items keep their order.
+ * Groups ibadah by week of the month of their date, weeks starting on Sunday as Indonesian churches
+ * count them (the 1st is always week 1). Undated or unparseable ones form week -1, last, with one day
+ * whose date is null. Weeks and days are ordered by date; items keep their order.
  */
 internal fun buildJadwalWeeks(list: List<IbadahEntity>): List<JadwalWeek> =
     list.groupBy { SimpleDate.parse(it.tanggal ?: "") }
         .map { (date, items) -> JadwalDay(date, items) }
-        .groupBy { it.date?.date?.get(WeekFields.ISO.weekOfMonth()) ?: -1 }
+        .groupBy { it.date?.date?.get(WeekFields.SUNDAY_START.weekOfMonth()) ?: -1 }
         .map { (week, days) -> JadwalWeek(week, days.sortedBy { it.date?.date?.toEpochDay() }) }
-        .sortedBy { if (it.weekNum < 0) Int.MAX_VALUE else it.weekNum }
+        .sortedBy { it.days.first().date?.date?.toEpochDay() ?: Long.MAX_VALUE }

@@ -23,6 +23,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -49,7 +50,8 @@ fun EditOrgSettingsScreen(onNavigateBack: () -> Unit) {
                 Field("Website", o.website) { org = o.copy(website = it) }
                 Field("Live Stream URL", o.liveStreamUrl.orEmpty()) { org = o.copy(liveStreamUrl = it) }
                 Button(onClick = {
-                    scope.launch {
+                    // Main: onNavigateBack navigates, and the composition's dispatcher need not be the main thread.
+                    scope.launch(Dispatchers.Main) {
                         runCatching { api.updateOrg(o) }
                             .onSuccess { onNavigateBack() }
                             .onFailure { error = it.message ?: "Terjadi kesalahan" }

@@ -2,6 +2,7 @@ package ai.brarivel.gpksah.presentation.kebaktian
 
 import ai.brarivel.gpksah.core.data.warta.IbadahEntity
 import ai.brarivel.gpksah.core.data.warta.WartaDao
+import ai.brarivel.gpksah.core.data.warta.WartaSyncRepository
 import ai.brarivel.gpksah.presentation.beranda.IbadahReminderDialog
 import ai.brarivel.gpksah.presentation.edisi.SimpleDate
 import ai.brarivel.gpksah.ui.atoms.BackHeader
@@ -20,6 +21,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -34,6 +36,9 @@ import org.koin.compose.koinInject
 @Composable
 fun KebaktianDetailScreen(ibadahId: Long, onNavigateBack: () -> Unit, onJoinLiveStream: (String) -> Unit) {
     val dao = koinInject<WartaDao>()
+    val sync = koinInject<WartaSyncRepository>()
+    // A deep link or reminder can open this before any sync has stored the newest edition's services
+    LaunchedEffect(Unit) { runCatching { sync.sync() } }
     // first = loaded, so an unknown id is told apart from a row still loading
     val state by produceState<Pair<Boolean, IbadahEntity?>>(false to null, ibadahId) {
         dao.observeIbadahById(ibadahId).collect { value = true to it }
