@@ -51,7 +51,7 @@ class EdisiDetailViewModel(editionId: String, dao: WartaDao, sync: WartaSyncRepo
             doaList = doa,
             showJadwalHeaders = ibadah.map { it.tanggal }.distinct().size > 1,
             jadwalWeeks = weeks,
-            showWeekHeaders = weeks.size > 1,
+            showWeekHeaders = weeks.count { it.weekNum >= 0 } > 1,
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, EdisiDetailUiState())
 
