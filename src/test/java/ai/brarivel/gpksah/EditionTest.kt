@@ -1,5 +1,6 @@
 package ai.brarivel.gpksah
 
+import ai.brarivel.gpksah.core.data.deeplink.DeepLinkHandler
 import ai.brarivel.gpksah.core.data.warta.IbadahReminderDao
 import android.Manifest
 import android.app.AlarmManager
@@ -17,7 +18,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
-/** Edition detail, warta detail, archive, reminders and renungan. */
+/** Edition detail, warta detail, archive, ibadah and kegiatan reminders and renungan. */
 class EditionTest : AppTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val doc = """EDISI|Warta Natal|2026-12-20
@@ -103,6 +104,27 @@ class EditionTest : AppTest() {
         compose.waitForIdle()
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertNull(runBlocking { GlobalContext.get().get<IbadahReminderDao>().observeById(past).first() })
+    }
+
+    @Test
+    fun kegiatanReminderTapOpensBerandaNotMissingService() {
+        val day = LocalDate.now().plusDays(3)
+        loginAs("Admin")
+        publish("EDISI|Warta Bakti|$day\nKEGIATAN|$day|16:00|Kerja Bakti")
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        launch().use {
+            scrollTap("Lihat semua")
+            tap("Kerja Bakti")
+            inDialog("Ingatkan Saya").performClick()
+            until { alarms.scheduledAlarms.isNotEmpty() }
+        }
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        shadowOf(app.mainLooper).idle()
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        launch(shadowOf(posted.contentIntent).savedIntent)
+        until { GlobalContext.get().get<DeepLinkHandler>().pendingDeepLink.value == null }
+        compose.waitForIdle()
+        until { shown("Warta Bakti") && !shown("Ibadah tidak ditemukan") }
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app (not a test; left out of the default run): mvn test -Dtest=LaunchApp -Dapi.baseUrl=http://127.0.0.1:8080
- * Passes the splash ("Lewati" when onboarding is offered), prints the texts on screen and saves target/screenshot.png.
+ * Passes the splash ("Lewati" when onboarding is offered), waits for the first sync, prints the texts on screen and
+ * saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,9 +45,20 @@ class LaunchApp {
         compose.waitForIdle()
         if (compose.onAllNodesWithText("Lewati").fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("Lewati").performClick()
         compose.mainClock.advanceTimeBy(3_000)
-        compose.waitForIdle()
-        val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+        fun onScreen() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
             .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+        // The first sync runs on the network, which waitForIdle does not wait for: wait until the texts
+        // have stood still for 2 s, for 20 s at most.
+        var texts = onScreen()
+        var still = 0
+        for (i in 1..100) {
+            Thread.sleep(200)
+            compose.waitForIdle()
+            val now = onScreen()
+            still = if (now == texts) still + 1 else 0
+            texts = now
+            if (still == 10) break
+        }
         println("On screen: " + texts.joinToString(" | "))
         val view = (compose.onAllNodes(isRoot()).fetchSemanticsNodes().first().root as ViewRootForTest).view.rootView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

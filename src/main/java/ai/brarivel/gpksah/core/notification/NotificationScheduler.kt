@@ -19,11 +19,16 @@ private const val FLAGS = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLA
 class NotificationScheduler(private val context: Context) {
     private val alarmManager = context.getSystemService(AlarmManager::class.java)
 
-    fun schedule(ibadahId: Long, title: String, body: String, triggerAtEpochMs: Long) {
+    /** A tap on the notification opens [link]: the ibadah's detail unless the caller names another screen. */
+    fun schedule(
+        ibadahId: Long, title: String, body: String, triggerAtEpochMs: Long,
+        link: String = "mismaiti://kebaktian/$ibadahId",
+    ) {
         val intent = Intent(context, ReminderReceiver::class.java)
             .putExtra("title", title)
             .putExtra("body", body)
             .putExtra("id", ibadahId)
+            .putExtra("link", link)
         alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtEpochMs, broadcast(ibadahId, intent))
     }
 
@@ -35,11 +40,11 @@ class NotificationScheduler(private val context: Context) {
     private fun broadcast(id: Long, intent: Intent) = PendingIntent.getBroadcast(context, id.toInt(), intent, FLAGS)
 }
 
-/** Posts a due reminder on "ibadah_reminders"; a tap opens the ibadah in [MainActivity]. */
+/** Posts a due reminder on "ibadah_reminders"; a tap opens its link in [MainActivity]. */
 class ReminderReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val id = intent.getLongExtra("id", 0)
-        val open = Intent(context, MainActivity::class.java).putExtra("deep_link_uri", "mismaiti://kebaktian/$id")
+        val open = Intent(context, MainActivity::class.java).putExtra("deep_link_uri", intent.getStringExtra("link"))
         val notification = NotificationCompat.Builder(context, "ibadah_reminders")
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(intent.getStringExtra("title"))

@@ -82,5 +82,6 @@ private suspend fun toggleKegiatanReminder(
     val now = System.currentTimeMillis()
     if (triggerAt <= now) return
     dao.upsert(KegiatanReminderEntity(kegiatanId = kegiatan.id, savedAtMs = now))
-    scheduler.schedule(kegiatan.id, "Kegiatan Segera Dimulai", "${kegiatan.nama} pukul ${kegiatan.jam}", triggerAt)
+    scheduler.schedule(kegiatan.id, "Kegiatan Segera Dimulai", "${kegiatan.nama} pukul ${kegiatan.jam}", triggerAt,
+        "mismaiti://home")
 }
