@@ -169,7 +169,7 @@ fun WartaApp() {
     LaunchedEffect(pendingDeepLink) {
         pendingDeepLink?.let { uri ->
             // Wait for navigation graph to be ready
-            snapshotFlow { navController.currentDestination }
+            snapshotFlow { navBackStackEntry?.destination }
                 .first { it != null }
 
             when {
