@@ -99,14 +99,14 @@ fun BerandaScreen(
                     orgName, Modifier.weight(1f).clickable(onClick = onOrgName),
                     style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold,
                 )
-                if (!loggedIn) Button(onClick = onLoginClick, content = ComposableSingletonsBerandaScreenKt.lambda1721993021)
+                if (!loggedIn) Button(onClick = onLoginClick, content = ComposableSingletonsBerandaScreenKt.loginLabel)
             }
         }
         if (!notificationsOn) item {
             Card(Modifier.fillMaxWidth()) {
                 Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text("Aktifkan notifikasi untuk pengingat ibadah", Modifier.weight(1f))
-                    Button(onClick = { launcher.launch() }, content = ComposableSingletonsBerandaScreenKt.lambda292539654)
+                    Button(onClick = { launcher.launch() }, content = ComposableSingletonsBerandaScreenKt.activateLabel)
                 }
             }
         }
@@ -134,7 +134,7 @@ fun BerandaScreen(
                     Text("Belum ada warta")
                     Button(
                         onClick = { onQuickAction("upload_dokumen") },
-                        content = ComposableSingletonsBerandaScreenKt.lambda963600630,
+                        content = ComposableSingletonsBerandaScreenKt.uploadFirstWartaLabel,
                     )
                 }
             }

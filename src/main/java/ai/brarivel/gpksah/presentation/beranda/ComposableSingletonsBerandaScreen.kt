@@ -11,14 +11,14 @@ internal object ComposableSingletonsBerandaScreenKt {
   /**
    * Held once in this object, so every caller reuses the same lambda instance.
    */
-  internal val lambda963600630: @Composable() (RowScope.() -> Unit) = {
+  internal val uploadFirstWartaLabel: @Composable RowScope.() -> Unit = {
         Text("Upload Warta Pertama")
       }
 
   /**
    * Small bold label, styled the same as the Masuk label below.
    */
-  internal val lambda292539654: @Composable() (RowScope.() -> Unit) = {
+  internal val activateLabel: @Composable RowScope.() -> Unit = {
         Text(
           text = "Aktifkan",
           style = MaterialTheme.typography.labelSmall,
@@ -26,7 +26,7 @@ internal object ComposableSingletonsBerandaScreenKt {
         )
       }
 
-  internal val lambda1721993021: @Composable() (RowScope.() -> Unit) = {
+  internal val loginLabel: @Composable RowScope.() -> Unit = {
         Text(
           text = "Masuk",
           style = MaterialTheme.typography.labelSmall,

@@ -9,7 +9,7 @@ internal object ComposableSingletonsIbadahReminderDialogKt {
   /**
    * One shared instance, run with RowScope as button row content.
    */
-  internal val lambda1748041448: @Composable() (RowScope.() -> Unit) = {
+  internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text("Tutup")
       }
 }

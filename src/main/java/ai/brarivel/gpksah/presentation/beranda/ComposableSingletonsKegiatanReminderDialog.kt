@@ -9,7 +9,7 @@ internal object ComposableSingletonsKegiatanReminderDialogKt {
   /**
    * Same text as IbadahReminderDialog's close label, kept as its own instance.
    */
-  internal val lambda719726504: @Composable() (RowScope.() -> Unit) = {
+  internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text("Tutup")
       }
 }

@@ -62,7 +62,7 @@ fun KegiatanReminderDialog(
             }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsKegiatanReminderDialogKt.lambda719726504)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsKegiatanReminderDialogKt.closeLabel)
         },
     )
 }
