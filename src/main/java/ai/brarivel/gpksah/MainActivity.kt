@@ -9,8 +9,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 
@@ -66,3 +68,10 @@ class MainActivity : ComponentActivity() {
         }
     }
 }
+
+/**
+ * The preview calls App() without the Koin androidContext setup that MainActivity passes.
+ */
+@Preview
+@Composable
+fun AppAndroidPreview() { App() }
