@@ -177,8 +177,7 @@ private fun EdisiTabContent(
         else tabs.indexOfFirst { it.label.equals(initialTab, ignoreCase = true) }.coerceAtLeast(0)
     // initialPage is only used when the pager state is first created. Changing initialTab later
     // does not move the pager.
-    val initialPageState = rememberPagerState(initialPage = initialPage, pageCount = { tabs.size })
-    val pagerState = initialPageState
+    val pagerState = rememberPagerState(initialPage = initialPage, pageCount = { tabs.size })
     val scope = rememberCoroutineScope()
 
     Column(Modifier.fillMaxSize()) {
