@@ -2,22 +2,22 @@ package ai.brarivel.gpksah.core.data.warta;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-
-import qa.l0_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface RenunganNoteDao {
     /**
      * The Continuation parameter and Object return follow Kotlin's calling convention for
      * suspending functions.
      */
-    Object upsert(RenunganNoteEntity note, Continuation<? super l0_2> continuation);
+    Object upsert(RenunganNoteEntity note, Continuation<? super Unit> continuation);
 
-    zb.h_2<RenunganNoteEntity> observeById(String id);
+    Flow<RenunganNoteEntity> observeById(String id);
 
-    zb.h_2<List<RenunganNoteEntity>> observeAllNotes();
+    Flow<List<RenunganNoteEntity>> observeAllNotes();
 
-    zb.h_2<List<RenunganNoteEntity>> observeAllBookmarks();
+    Flow<List<RenunganNoteEntity>> observeAllBookmarks();
 
-    Object delete(String id, Continuation<? super l0_2> continuation);
+    Object delete(String id, Continuation<? super Unit> continuation);
 }
